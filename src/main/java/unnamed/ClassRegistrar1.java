@@ -1,0 +1,22 @@
+package unnamed;
+
+public final class ClassRegistrar1 implements ConfigRule {
+    public static final ClassRegistrar1 INSTANCE;
+
+    static {
+        ClassRegistrar1 instance = new ClassRegistrar1();
+        INSTANCE = instance;
+        TextFormatter.register(TextFormatter.annotate(FieldTag.class, new FieldTagValue(1, NumberEncoding.DEFAULT)));
+    }
+
+    public ClassRegistrar1() {
+    }
+
+    /**
+     * Never returns normally; every write is reported as a cast failure.
+     */
+    @Override
+    public final void write(Object obj, Object context) {
+        throw TextFormatter.castFailure(obj);
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+public final class ClassRegistrar2 implements ConfigRule {
+    public static final ClassRegistrar2 INSTANCE;
+
+    static {
+        ClassRegistrar2 instance = new ClassRegistrar2();
+        INSTANCE = instance;
+        NumberEncoding encoding = NumberEncoding.DEFAULT;
+        TextFormatter.register(TextFormatter.annotate(FieldTag.class, new FieldTagValue(1, encoding)));
+        TextFormatter.register(TextFormatter.annotate(FieldTag.class, new FieldTagValue(2, encoding)));
+        TextFormatter.register(TextFormatter.annotate(FieldTag.class, new FieldTagValue(3, encoding)));
+    }
+
+    public ClassRegistrar2() {
+    }
+
+    /**
+     * Never returns normally; every write is reported as a cast failure.
+     */
+    @Override
+    public final void write(Object obj, Object context) {
+        throw TextFormatter.castFailure(obj);
+    }
+}
