@@ -4,19 +4,19 @@ public final class DefaultSettingsRegistrar implements ConfigRule {
     public static final DefaultSettingsRegistrar INSTANCE = new DefaultSettingsRegistrar();
 
     @Override
-    public final void apply(final Object arg1, Object arg2) {
-        throw TextFormatter.newException(arg1);
+    public final void write(final Object arg1, Object arg2) {
+        throw TextFormatter.castFailure(arg1);
     }
 
     static {
         var annotation = FieldTag.class;
-        var fallback = TagEncoding.DEFAULT;
-        TextFormatter.build(TextFormatter.withAnnotation(annotation, new FieldTagImpl(1, fallback)));
+        var fallback = NumberEncoding.DEFAULT;
+        TextFormatter.register(TextFormatter.annotate(annotation, new FieldTagValue(1, fallback)));
         annotation = FieldTag.class;
-        fallback = TagEncoding.DEFAULT;
-        TextFormatter.build(TextFormatter.withAnnotation(annotation, new FieldTagImpl(2, fallback)));
+        fallback = NumberEncoding.DEFAULT;
+        TextFormatter.register(TextFormatter.annotate(annotation, new FieldTagValue(2, fallback)));
         annotation = FieldTag.class;
-        fallback = TagEncoding.DEFAULT;
-        TextFormatter.build(TextFormatter.withAnnotation(annotation, new FieldTagImpl(3, fallback)));
+        fallback = NumberEncoding.DEFAULT;
+        TextFormatter.register(TextFormatter.annotate(annotation, new FieldTagValue(3, fallback)));
     }
 }

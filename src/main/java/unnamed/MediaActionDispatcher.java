@@ -30,83 +30,83 @@ public final class MediaActionDispatcher implements Runnable {
             case 2:
                 // Reading the static field once into a local means the null check and the call use
                 // the same reference, even if the field is reassigned in between.
-                ActivityState activityState = MainActivity.mediaSessionChannel;
+                MethodChannel activityState = MainActivity.mediaSessionChannel;
                 if (activityState != null) {
-                    activityState.call("onPlay", null, null);
+                    activityState.invokeMethod("onPlay", null, null);
                     return;
                 }
                 return;
             case 3:
-                ActivityState activityState2 = MainActivity.mediaSessionChannel;
+                MethodChannel activityState2 = MainActivity.mediaSessionChannel;
                 if (activityState2 != null) {
-                    activityState2.call("onNext", null, null);
+                    activityState2.invokeMethod("onNext", null, null);
                     return;
                 }
                 return;
             case 4:
-                ActivityState activityState3 = MainActivity.mediaSessionChannel;
+                MethodChannel activityState3 = MainActivity.mediaSessionChannel;
                 if (activityState3 != null) {
-                    activityState3.call("onPrevious", null, null);
+                    activityState3.invokeMethod("onPrevious", null, null);
                     return;
                 }
                 return;
             case 5:
-                ActivityState activityState4 = MainActivity.mediaSessionChannel;
+                MethodChannel activityState4 = MainActivity.mediaSessionChannel;
                 if (activityState4 != null) {
-                    activityState4.call("onFastForward", null, null);
+                    activityState4.invokeMethod("onFastForward", null, null);
                     return;
                 }
                 return;
             case 6:
-                ActivityState activityState5 = MainActivity.mediaSessionChannel;
+                MethodChannel activityState5 = MainActivity.mediaSessionChannel;
                 if (activityState5 != null) {
-                    activityState5.call("onPause", null, null);
+                    activityState5.invokeMethod("onPause", null, null);
                     return;
                 }
                 return;
             case 7:
-                ActivityState activityState6 = MainActivity.mediaSessionChannel;
+                MethodChannel activityState6 = MainActivity.mediaSessionChannel;
                 if (activityState6 != null) {
-                    activityState6.call("onPlayPause", null, null);
+                    activityState6.invokeMethod("onPlayPause", null, null);
                     return;
                 }
                 return;
             case 8:
-                ActivityState activityState7 = MainActivity.mediaSessionChannel;
+                MethodChannel activityState7 = MainActivity.mediaSessionChannel;
                 if (activityState7 != null) {
-                    activityState7.call("onRewind", null, null);
+                    activityState7.invokeMethod("onRewind", null, null);
                     return;
                 }
                 return;
             case 9:
-                ActivityState activityState8 = MainActivity.mediaSessionChannel;
+                MethodChannel activityState8 = MainActivity.mediaSessionChannel;
                 if (activityState8 != null) {
-                    activityState8.call("onStop", null, null);
+                    activityState8.invokeMethod("onStop", null, null);
                     return;
                 }
                 return;
             case 10:
                 // Codes 2, 10, 11 and 14 all send onPlay. Callers can use any of them with the
                 // same effect.
-                ActivityState activityState9 = MainActivity.mediaSessionChannel;
+                MethodChannel activityState9 = MainActivity.mediaSessionChannel;
                 if (activityState9 != null) {
-                    activityState9.call("onPlay", null, null);
+                    activityState9.invokeMethod("onPlay", null, null);
                     return;
                 }
                 return;
             case 11:
                 boolean playing = MediaPlaybackService.playing;
-                ActivityState activityState10 = MainActivity.mediaSessionChannel;
+                MethodChannel activityState10 = MainActivity.mediaSessionChannel;
                 if (activityState10 != null) {
-                    activityState10.call("onPlay", null, null);
+                    activityState10.invokeMethod("onPlay", null, null);
                     return;
                 }
                 return;
             case 12:
                 boolean playing2 = MediaPlaybackService.playing;
-                ActivityState activityState11 = MainActivity.mediaSessionChannel;
+                MethodChannel activityState11 = MainActivity.mediaSessionChannel;
                 if (activityState11 != null) {
-                    activityState11.call("onStop", null, null);
+                    activityState11.invokeMethod("onStop", null, null);
                     return;
                 }
                 return;
@@ -114,44 +114,44 @@ public final class MediaActionDispatcher implements Runnable {
             // not stop the audio-focus notice.
             case 13:
                 boolean playing3 = MediaPlaybackService.playing;
-                ActivityState activityState12 = MainActivity.mediaSessionChannel;
+                MethodChannel activityState12 = MainActivity.mediaSessionChannel;
                 if (activityState12 != null) {
-                    activityState12.call("onStop", null, null);
+                    activityState12.invokeMethod("onStop", null, null);
                 }
-                ActivityState activityState13 = MainActivity.platformChannel;
+                MethodChannel activityState13 = MainActivity.platformChannel;
                 if (activityState13 != null) {
-                    activityState13.call("onAudioFocusLost", null, null);
+                    activityState13.invokeMethod("onAudioFocusLost", null, null);
                     return;
                 }
                 return;
             case 14:
                 boolean playing4 = MediaPlaybackService.playing;
-                ActivityState activityState14 = MainActivity.mediaSessionChannel;
+                MethodChannel activityState14 = MainActivity.mediaSessionChannel;
                 if (activityState14 != null) {
-                    activityState14.call("onPlay", null, null);
+                    activityState14.invokeMethod("onPlay", null, null);
                 }
                 return;
             case 15:
                 boolean playing5 = MediaPlaybackService.playing;
-                ActivityState activityState15 = MainActivity.mediaSessionChannel;
+                MethodChannel activityState15 = MainActivity.mediaSessionChannel;
                 if (activityState15 != null) {
-                    activityState15.call("onNext", null, null);
+                    activityState15.invokeMethod("onNext", null, null);
                     return;
                 }
                 return;
             case 16:
                 boolean playing6 = MediaPlaybackService.playing;
-                ActivityState activityState16 = MainActivity.mediaSessionChannel;
+                MethodChannel activityState16 = MainActivity.mediaSessionChannel;
                 if (activityState16 != null) {
-                    activityState16.call("onPrevious", null, null);
+                    activityState16.invokeMethod("onPrevious", null, null);
                     return;
                 }
                 return;
             case 17:
                 boolean playing7 = MediaPlaybackService.playing;
-                ActivityState activityState17 = MainActivity.mediaSessionChannel;
+                MethodChannel activityState17 = MainActivity.mediaSessionChannel;
                 if (activityState17 != null) {
-                    activityState17.call("onPause", null, null);
+                    activityState17.invokeMethod("onPause", null, null);
                     return;
                 }
                 return;
@@ -159,33 +159,33 @@ public final class MediaActionDispatcher implements Runnable {
             // session channel.
             case 18:
                 boolean playing8 = MediaPlaybackService.playing;
-                ActivityState activityState18 = MainActivity.platformChannel;
+                MethodChannel activityState18 = MainActivity.platformChannel;
                 if (activityState18 != null) {
-                    activityState18.call("onAudioFocusLost", null, null);
+                    activityState18.invokeMethod("onAudioFocusLost", null, null);
                     return;
                 }
                 return;
             case 19:
                 boolean playing9 = MediaPlaybackService.playing;
-                ActivityState activityState19 = MainActivity.platformChannel;
+                MethodChannel activityState19 = MainActivity.platformChannel;
                 if (activityState19 != null) {
-                    activityState19.call("onAudioFocusDuck", null, null);
+                    activityState19.invokeMethod("onAudioFocusDuck", null, null);
                     return;
                 }
                 return;
             case 20:
                 boolean playing10 = MediaPlaybackService.playing;
-                ActivityState activityState20 = MainActivity.platformChannel;
+                MethodChannel activityState20 = MainActivity.platformChannel;
                 if (activityState20 != null) {
-                    activityState20.call("onAudioFocusGained", null, null);
+                    activityState20.invokeMethod("onAudioFocusGained", null, null);
                     return;
                 }
                 return;
             case 21:
                 boolean playing11 = MediaPlaybackService.playing;
-                ActivityState activityState21 = MainActivity.mediaSessionChannel;
+                MethodChannel activityState21 = MainActivity.mediaSessionChannel;
                 if (activityState21 != null) {
-                    activityState21.call("onPlayPause", null, null);
+                    activityState21.invokeMethod("onPlayPause", null, null);
                     return;
                 }
                 return;

@@ -42,7 +42,7 @@ public final class MediaChannelHandler implements MethodCallHandler {
                         try {
                             // Stored before launching so the activity's result callback can answer
                             // this call later; on success this method never answers result itself.
-                            this.activity.pendingVoiceResult = result;
+                            this.activity.speechResultCallback = result;
                             String prompt = (String) call.argument("prompt");
                             if (prompt == null) {
                                 // Default spoken prompt, used only when the caller sends none.
@@ -61,12 +61,12 @@ public final class MediaChannelHandler implements MethodCallHandler {
                             intent.putExtra("android.speech.extra.PROMPT", prompt);
                             // The request code lets the activity tell this recognition result
                             // apart from other activity results.
-                            this.activity.startActivityForResult(intent, this.activity.voiceRequestCode);
+                            this.activity.startActivityForResult(intent, this.activity.speechRequestCode);
                             return;
                         } catch (Exception e) {
                             // Cleared so a later activity result cannot answer a call that already
                             // got an error.
-                            this.activity.pendingVoiceResult = null;
+                            this.activity.speechResultCallback = null;
                             result.error("VOICE_ERR", e.getMessage(), null);
                             return;
                         }
@@ -89,7 +89,7 @@ public final class MediaChannelHandler implements MethodCallHandler {
                         Number total = (Number) call.argument("totalMs");
                         long totalMs = total != null ? total.longValue() : 180000L;
                         // The constructor takes endMs before startMs; keep this argument order.
-                        executor.execute(new RingtoneCutTask(path, endMs, startMs, this.activity, title, totalMs, result));
+                        executor.execute(new RingtoneExporter(path, endMs, startMs, this.activity, title, totalMs, result));
                         return;
                     }
                     case "installApk": {
@@ -223,7 +223,7 @@ public final class MediaChannelHandler implements MethodCallHandler {
                         boolean autoPlay = auto != null ? auto.booleanValue() : true;
                         // Runs later on the main thread; result is answered before the simulation
                         // takes place.
-                        this.activity.handler.post(new NamedFlagTask(deviceName, autoPlay, 2));
+                        this.activity.mainHandler.post(new NamedFlagTask(deviceName, autoPlay, 2));
                         result.success(Boolean.TRUE);
                         return;
                     }
@@ -277,11 +277,11 @@ public final class MediaChannelHandler implements MethodCallHandler {
                         long endMs = end != null ? end.longValue() : 30000L;
                         Number total = (Number) call.argument("totalMs");
                         long totalMs = total != null ? total.longValue() : 180000L;
-                        this.activity.executor.execute(new RingtoneCutTask(path, endMs, startMs, this.activity, title, totalMs, result));
+                        this.activity.executor.execute(new RingtoneExporter(path, endMs, startMs, this.activity, title, totalMs, result));
                         return;
                     }
                     case "registerBluetoothWatcher": {
-                        this.activity.registerBluetoothWatcher();
+                        this.activity.registerBluetoothReceiver();
                         result.success(Boolean.TRUE);
                         return;
                     }
@@ -300,7 +300,7 @@ public final class MediaChannelHandler implements MethodCallHandler {
                         return;
                     }
                     case "simulateMediaPlayButton": {
-                        this.activity.handler.post(new SimpleAction(2));
+                        this.activity.mainHandler.post(new MediaActionDispatcher(2));
                         result.success(Boolean.TRUE);
                         return;
                     }
@@ -349,8 +349,8 @@ public final class MediaChannelHandler implements MethodCallHandler {
                     }
                     case "getPendingBluetoothLaunch": {
                         // Hands out the pending launch once and clears it.
-                        Map pending = MainActivity.pendingBluetoothLaunch;
-                        MainActivity.pendingBluetoothLaunch = null;
+                        Map pending = MainActivity.pendingBluetoothArgs;
+                        MainActivity.pendingBluetoothArgs = null;
                         result.success(pending);
                         return;
                     }

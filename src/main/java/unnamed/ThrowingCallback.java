@@ -6,14 +6,14 @@ public final class ThrowingCallback implements ConfigRule {
     static {
         ThrowingCallback callback = new ThrowingCallback();
         INSTANCE = callback;
-        Class type = ProtoField.class;
+        Class type = FieldTag.class;
         // Registered once, when the class is loaded.
-        AnnotationSupport.register(AnnotationSupport.entryOf(type, new ProtoFieldValue(1, NumberEncoding.DEFAULT)));
+        TextFormatter.register(TextFormatter.annotate(type, new FieldTagValue(1, NumberEncoding.DEFAULT)));
     }
 
     @Override // unnamed.ConfigRule
-    public final void reject(Object obj, Object obj2) {
+    public final void write(Object obj, Object obj2) {
         // Always throws; it never returns normally.
-        throw AnnotationSupport.toThrowable(obj);
+        throw TextFormatter.castFailure(obj);
     }
 }

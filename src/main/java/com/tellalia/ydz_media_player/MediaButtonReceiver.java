@@ -13,7 +13,7 @@ public final class MediaButtonReceiver extends BroadcastReceiver {
         if (context == null || intent == null) return;
         
         String action = intent.getAction();
-        if (!StringUtils.equals(action, Intent.ACTION_MEDIA_BUTTON)) return;
+        if (!StringUtils.areEqual(action, Intent.ACTION_MEDIA_BUTTON)) return;
         
         KeyEvent event = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
         if (event == null) return;

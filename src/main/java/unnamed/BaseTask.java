@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract class BaseTask {
+    public abstract void start();
+}

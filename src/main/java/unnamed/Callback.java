@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker; it declares no methods.
+ */
+public interface Callback {
+}

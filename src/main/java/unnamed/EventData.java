@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface EventData {
+    /** Events with equal keys replace one another in an EventCollector. */
+    Object key();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract class EventSink {
+    public abstract void onEvent(int i, EventData eventData);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * How a numeric field is encoded.
+ */
+public enum NumberEncoding {
+    DEFAULT
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface SegmentWaiter {
+    void invokeOnCancellation(WaitSegment segment, int index);
+}
