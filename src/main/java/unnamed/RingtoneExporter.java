@@ -40,6 +40,8 @@ public final class RingtoneExporter implements Runnable {
     @Override
     public void run() {
         Handler mainHandler = activity.mainHandler;
+        MediaExtractor extractor = null;
+        MediaMuxer muxer = null;
 
         try {
             File source = new File(sourcePath);
@@ -67,7 +69,7 @@ public final class RingtoneExporter implements Runnable {
                     : extHash == 106458 ? ext.equals("")
                     : extHash == 108273 && ext.equals("")) {
                 outFile = new File(ringtonesDir, baseName + "");
-                MediaExtractor extractor = new MediaExtractor();
+                extractor = new MediaExtractor();
                 extractor.setDataSource(sourcePath);
 
                 int audioTrackIdx = -1;
@@ -82,7 +84,7 @@ public final class RingtoneExporter implements Runnable {
                     extractor.selectTrack(audioTrackIdx);
                     MediaFormat format = extractor.getTrackFormat(audioTrackIdx);
 
-                    MediaMuxer muxer = new MediaMuxer(outFile.getAbsolutePath(),
+                    muxer = new MediaMuxer(outFile.getAbsolutePath(),
                             MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
                     int muxerTrack = muxer.addTrack(format);
                     muxer.start();
@@ -145,6 +147,10 @@ public final class RingtoneExporter implements Runnable {
             mainHandler.post(new FileResultRunnable(callback, outFile, 3));
 
         } catch (Exception e) {
+            // Releasing again is harmless, so a failure anywhere leaves neither one open. A muxer
+            // still started stops first, which may throw again.
+            if (extractor != null) extractor.release();
+            try { if (muxer != null) muxer.release(); } catch (Exception ignored) {}
             mainHandler.post(new ErrorResultRunnable(callback, e));
         }
     }

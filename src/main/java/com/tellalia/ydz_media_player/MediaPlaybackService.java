@@ -305,8 +305,9 @@ public final class MediaPlaybackService extends android.app.Service implements A
                 int idx = this.playlist.indexOf(lastPath);
                 if (idx >= 0) foundIdx = idx;
             }
-            // The restored position is stored in trackIndex, but the `index` argument still
-            // decides which track is played below.
+            // The `index` argument counts from the current position, so it moves with the
+            // restored one: a first play resumes the last played track.
+            index += foundIdx - this.trackIndex;
             this.trackIndex = foundIdx;
         }
 
@@ -329,10 +330,13 @@ public final class MediaPlaybackService extends android.app.Service implements A
             if (this.mediaPlayer != null) this.mediaPlayer.stop();
             if (this.mediaPlayer != null) this.mediaPlayer.release();
         } catch (Exception ignored) {}
+        // The field never keeps a released player, even when the new track fails to load.
+        this.mediaPlayer = null;
 
+        MediaPlayer player = null;
         try {
             requestFocus();
-            MediaPlayer player = new MediaPlayer();
+            player = new MediaPlayer();
             player.setAudioAttributes(new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_MEDIA)
                     .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
@@ -353,6 +357,7 @@ public final class MediaPlaybackService extends android.app.Service implements A
             startForegroundCompat(buildNotification(title, "Nova Media Player", true));
             updateSession(title, "Nova Media Player", true, player.getDuration(), 0);
         } catch (Exception e) {
+            if (player != null && player != this.mediaPlayer) player.release();
             playing = false;
         }
     }

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.view.KeyEvent;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -154,6 +155,16 @@ public class PlaybackTest {
         assertEquals(c, saved());
         cmd("NEXT");
         assertEquals(b, saved());
+    }
+
+    @Test
+    public void trackThatFailsToLoadLeavesNoReleasedPlayerBehind() throws Exception {
+        String bad = track("bad");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, Uri.fromFile(new File(bad))), new IOException("bad"));
+        quickPlaylist(null, a, bad);
+        cmd("PLAY", "NEXT", "PLAY_PAUSE");
+        assertNull(svc.mediaPlayer);
+        assertFalse(MediaPlaybackService.playing);
     }
 
     @Test
