@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadata;
 import android.media.MediaScannerConnection;
@@ -103,8 +104,7 @@ public final class MediaChannelHandler implements MethodCallHandler {
                             Uri uri = FileProvider.getUriForFile(this.activity, this.activity.getApplicationContext().getPackageName() + ".fileprovider", new File(path));
                             Intent intent = new Intent("android.intent.action.VIEW");
                             intent.setDataAndType(uri, "application/vnd.android.package-archive");
-                            // FLAG_ACTIVITY_NEW_TASK | FLAG_GRANT_READ_URI_PERMISSION
-                            intent.setFlags(268435457);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             this.activity.startActivity(intent);
                             result.success(Boolean.TRUE);
                             return;
@@ -170,9 +170,11 @@ public final class MediaChannelHandler implements MethodCallHandler {
                         // Without a session only the service is updated; the call still succeeds.
                         if (mediaSession != null) {
                             mediaSession.setMetadata(new MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, title).putString(MediaMetadata.METADATA_KEY_ARTIST, artist).putString(MediaMetadata.METADATA_KEY_ALBUM, album).putLong(MediaMetadata.METADATA_KEY_DURATION, durationMs).build());
-                            // The state is PlaybackState's playing (3) or paused (2) at positionMs
-                            // with speed 1.0.
-                            mediaSession.setPlaybackState(new PlaybackState.Builder().setActions(895L).setState(isPlaying ? 3 : 2, positionMs, 1.0f).build());
+                            mediaSession.setPlaybackState(new PlaybackState.Builder().setActions(PlaybackState.ACTION_STOP
+                                    | PlaybackState.ACTION_PAUSE | PlaybackState.ACTION_PLAY | PlaybackState.ACTION_REWIND
+                                    | PlaybackState.ACTION_SKIP_TO_PREVIOUS | PlaybackState.ACTION_SKIP_TO_NEXT
+                                    | PlaybackState.ACTION_FAST_FORWARD | PlaybackState.ACTION_SEEK_TO | PlaybackState.ACTION_PLAY_PAUSE)
+                                    .setState(isPlaying ? PlaybackState.STATE_PLAYING : PlaybackState.STATE_PAUSED, positionMs, 1.0f).build());
                             mediaSession.setActive(true);
                         }
                         // A failed foreground-service start is swallowed so metadata updates still
@@ -197,8 +199,7 @@ public final class MediaChannelHandler implements MethodCallHandler {
                             Uri uri = FileProvider.getUriForFile(this.activity, this.activity.getApplicationContext().getPackageName() + ".fileprovider", new File(path));
                             Intent intent = new Intent("android.intent.action.VIEW");
                             intent.setDataAndType(uri, "application/vnd.android.package-archive");
-                            // FLAG_ACTIVITY_NEW_TASK | FLAG_GRANT_READ_URI_PERMISSION
-                            intent.setFlags(268435457);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             this.activity.startActivity(intent);
                             result.success(Boolean.TRUE);
                             return;
@@ -251,8 +252,7 @@ public final class MediaChannelHandler implements MethodCallHandler {
                         }
                         try {
                             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                            // FLAG_ACTIVITY_NEW_TASK
-                            intent.addFlags(268435456);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             this.activity.startActivity(intent);
                             result.success(Boolean.TRUE);
                             return;
@@ -286,8 +286,7 @@ public final class MediaChannelHandler implements MethodCallHandler {
                         return;
                     }
                     case "requestBatteryOptimizationExemption": {
-                        // "power" is the Context.POWER_SERVICE name.
-                        PowerManager powerManager = (PowerManager) this.activity.getSystemService("power");
+                        PowerManager powerManager = (PowerManager) this.activity.getSystemService(Context.POWER_SERVICE);
                         String packageName = this.activity.getPackageName();
                         // True means the request was shown or the app was already exempt, not that
                         // it was granted.

@@ -93,13 +93,16 @@ public final class BluetoothReceiver extends BroadcastReceiver {
             BluetoothClass bc = null;
             try { bc = connectedDevice.getBluetoothClass(); }
             catch (SecurityException ignored) {}
-            boolean isAudioMajor = (bc != null && bc.getMajorDeviceClass() == 0x0400);
+            boolean isAudioMajor = (bc != null && bc.getMajorDeviceClass() == BluetoothClass.Device.Major.AUDIO_VIDEO);
             if (bc != null && isAudioMajor) {
                 int deviceClass = bc.getDeviceClass();
-                isCarAudio = deviceClass == 0x420 || deviceClass == 0x408
-                        || deviceClass == 0x418 || deviceClass == 0x414
-                        || deviceClass == 0x428 || deviceClass == 0x41C
-                        || deviceClass == 0x404;
+                isCarAudio = deviceClass == BluetoothClass.Device.AUDIO_VIDEO_CAR_AUDIO
+                        || deviceClass == BluetoothClass.Device.AUDIO_VIDEO_HANDSFREE
+                        || deviceClass == BluetoothClass.Device.AUDIO_VIDEO_HEADPHONES
+                        || deviceClass == BluetoothClass.Device.AUDIO_VIDEO_LOUDSPEAKER
+                        || deviceClass == BluetoothClass.Device.AUDIO_VIDEO_HIFI_AUDIO
+                        || deviceClass == BluetoothClass.Device.AUDIO_VIDEO_PORTABLE_AUDIO
+                        || deviceClass == BluetoothClass.Device.AUDIO_VIDEO_WEARABLE_HEADSET;
             }
             if (isAudioMajor) isCarAudio = true;
             if (TextUtils.matchesKeyword(name, "CAR") || TextUtils.matchesKeyword(name, "AUTO") ||

@@ -67,13 +67,13 @@ public final class MediaPlaybackService extends android.app.Service implements A
 
     public final void onCreate() {
         super.onCreate();
-        Object systemService = getSystemService("audio");
+        Object systemService = getSystemService(AUDIO_SERVICE);
         // getClass() fails fast with a NullPointerException if the system service is null, before
         // the cast.
         systemService.getClass();
         this.audioManager = (AudioManager) systemService;
 
-        Object systemService2 = getSystemService("notification");
+        Object systemService2 = getSystemService(NOTIFICATION_SERVICE);
         systemService2.getClass();
         NotificationManager notificationManager = (NotificationManager) systemService2;
 
@@ -101,7 +101,7 @@ public final class MediaPlaybackService extends android.app.Service implements A
                 int flags = PendingIntent.FLAG_UPDATE_CURRENT;
                 // From API 31 a PendingIntent must declare its mutability, so the extra flag is
                 // added only there.
-                if (Build.VERSION.SDK_INT >= 31) flags |= 33554432;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) flags |= PendingIntent.FLAG_MUTABLE;
                 session.setMediaButtonReceiver(PendingIntent.getBroadcast(this, 5002, mediaIntent, flags));
                 session.setCallback(new SessionCallback(this, 1));
                 session.setActive(true);
@@ -194,7 +194,7 @@ public final class MediaPlaybackService extends android.app.Service implements A
             requestFocus();
         } else {
             stopForeground(Service.STOP_FOREGROUND_DETACH);
-            Object systemService = getSystemService("notification");
+            Object systemService = getSystemService(NOTIFICATION_SERVICE);
             systemService.getClass();
             ((NotificationManager) systemService).notify(1001, notification);
         }
@@ -242,7 +242,7 @@ public final class MediaPlaybackService extends android.app.Service implements A
         playing = false;
         String title = (currentPath != null) ? FileUtils.nameWithoutExtension(new File(currentPath)) : "Nova Media Player";
         updateSession(title, "Nova Media Player", false, 0, 0);
-        Object systemService = getSystemService("notification");
+        Object systemService = getSystemService(NOTIFICATION_SERVICE);
         systemService.getClass();
         ((NotificationManager) systemService).notify(1001, buildNotification(title, "Duraklatıldı", false));
     }
@@ -277,7 +277,7 @@ public final class MediaPlaybackService extends android.app.Service implements A
     public final void playTrackAt(int index) {
         // Rebuild the playlist from the quick playlist and last track stored in shared preferences
         if (this.playlist.isEmpty()) {
-            SharedPreferences prefs = getSharedPreferences("FlutterSharedPreferences", 0);
+            SharedPreferences prefs = getSharedPreferences("FlutterSharedPreferences", MODE_PRIVATE);
             String lastPath = prefs.getString("flutter.last_played_track_path", null);
             String playlistJson = prefs.getString("flutter.bt_quick_playlist", null);
             ArrayList tempPlaylist = new ArrayList();
@@ -353,7 +353,7 @@ public final class MediaPlaybackService extends android.app.Service implements A
             currentPath = path;
             // The path is saved only after start() succeeds, so a later restore points at a track
             // that actually played.
-            getSharedPreferences("FlutterSharedPreferences", 0).edit().putString("flutter.last_played_track_path", path).apply();
+            getSharedPreferences("FlutterSharedPreferences", MODE_PRIVATE).edit().putString("flutter.last_played_track_path", path).apply();
             startForegroundCompat(buildNotification(title, "Nova Media Player", true));
             updateSession(title, "Nova Media Player", true, player.getDuration(), 0);
         } catch (Exception e) {
@@ -427,7 +427,7 @@ public final class MediaPlaybackService extends android.app.Service implements A
         // the service stops itself.
         releasePlayer();
         mainHandler.post(new MediaActionDispatcher(12));
-        Object systemService = getSystemService("notification");
+        Object systemService = getSystemService(NOTIFICATION_SERVICE);
         systemService.getClass();
         ((NotificationManager) systemService).cancel(1001);
         stopSelf();
@@ -449,7 +449,7 @@ public final class MediaPlaybackService extends android.app.Service implements A
         paused = true; releasePlayer();
         mainHandler.post(new MediaActionDispatcher(13));
         abandonFocus();
-        Object systemService = getSystemService("notification");
+        Object systemService = getSystemService(NOTIFICATION_SERVICE);
         systemService.getClass();
         ((NotificationManager) systemService).cancel(1001);
         // REMOVE takes the foreground notification down along with the service.
@@ -480,8 +480,10 @@ public final class MediaPlaybackService extends android.app.Service implements A
                         .putLong(MediaMetadata.METADATA_KEY_DURATION, duration)
                         .build());
                 this.mediaSession.setPlaybackState(new PlaybackState.Builder()
-                        .setActions(567)
-                        .setState(isPlaying ? 3 : 2, position, 1.0f)
+                        .setActions(PlaybackState.ACTION_STOP | PlaybackState.ACTION_PAUSE
+                                | PlaybackState.ACTION_PLAY | PlaybackState.ACTION_SKIP_TO_PREVIOUS
+                                | PlaybackState.ACTION_SKIP_TO_NEXT | PlaybackState.ACTION_PLAY_PAUSE)
+                        .setState(isPlaying ? PlaybackState.STATE_PLAYING : PlaybackState.STATE_PAUSED, position, 1.0f)
                         .build());
                 // The session is reactivated on every update so media buttons keep routing here.
                 this.mediaSession.setActive(true);
@@ -491,14 +493,14 @@ public final class MediaPlaybackService extends android.app.Service implements A
 
     public final void startForegroundCompat(Notification notification) {
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ForegroundServiceHelper.startForeground(this, notification);
             } else {
                 startForeground(1001, notification);
             }
         } catch (Exception e) {
             try {
-                Object systemService = getSystemService("notification");
+                Object systemService = getSystemService(NOTIFICATION_SERVICE);
                 systemService.getClass();
                 ((NotificationManager) systemService).notify(1001, notification);
             } catch (Exception ignored) {}
@@ -508,7 +510,7 @@ public final class MediaPlaybackService extends android.app.Service implements A
     public final Notification buildNotification(String title, String text, boolean isPlaying) {
         Intent intent = new Intent(this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 201326592);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // Each action gets its own request code and action string, so the PendingIntents stay
         // distinct and do not replace one another.
@@ -529,16 +531,16 @@ public final class MediaPlaybackService extends android.app.Service implements A
         // Swiping the notification away sends DISMISS, which stops playback the same way the close
         // button does.
         builder.notification.deleteIntent = dismissIntent;
-        builder.setFlag(2, false);
-        builder.setFlag(16, true);
+        builder.setFlag(Notification.FLAG_ONGOING_EVENT, false);
+        builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
 
         builder.addAction(android.R.drawable.ic_media_previous, "Önceki", prevIntent);
         builder.addAction(playPauseIcon, playPauseTitle, playPauseIntent);
         builder.addAction(android.R.drawable.ic_media_next, "Sonraki", nextIntent);
         builder.addAction(android.R.drawable.ic_menu_close_clear_cancel, "Kapat", stopIntent);
 
-        builder.priority = 0xFFFFFFFF;
-        builder.visibility = 1;
+        builder.priority = Notification.PRIORITY_LOW;
+        builder.visibility = Notification.VISIBILITY_PUBLIC;
 
         Notification notification = builder.build();
         notification.getClass();
@@ -548,7 +550,7 @@ public final class MediaPlaybackService extends android.app.Service implements A
     public final PendingIntent createActionIntent(String action, int requestCode) {
         Intent intent = new Intent(this, MediaPlaybackService.class);
         intent.setAction(action);
-        PendingIntent result = PendingIntent.getService(this, requestCode, intent, 201326592);
+        PendingIntent result = PendingIntent.getService(this, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         result.getClass();
         return result;
     }
