@@ -22,6 +22,7 @@ import android.os.Looper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Objects;
 
 import org.json.JSONArray;
 
@@ -57,7 +58,7 @@ public final class MediaPlaybackService extends android.app.Service implements A
     public MediaPlayer mediaPlayer;
     public MediaSession mediaSession;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public ArrayList playlist = new ArrayList();
+    public ArrayList<String> playlist = new ArrayList<>();
     public int trackIndex = 0;
 
     /**
@@ -67,15 +68,9 @@ public final class MediaPlaybackService extends android.app.Service implements A
 
     public final void onCreate() {
         super.onCreate();
-        Object systemService = getSystemService(AUDIO_SERVICE);
-        // getClass() fails fast with a NullPointerException if the system service is null, before
-        // the cast.
-        systemService.getClass();
-        this.audioManager = (AudioManager) systemService;
+        this.audioManager = (AudioManager) Objects.requireNonNull(getSystemService(AUDIO_SERVICE));
 
-        Object systemService2 = getSystemService(NOTIFICATION_SERVICE);
-        systemService2.getClass();
-        NotificationManager notificationManager = (NotificationManager) systemService2;
+        NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
         // Channels are created on every onCreate. Creating a channel whose id already exists does
         // not reset settings the user has changed.
@@ -194,9 +189,7 @@ public final class MediaPlaybackService extends android.app.Service implements A
             requestFocus();
         } else {
             stopForeground(Service.STOP_FOREGROUND_DETACH);
-            Object systemService = getSystemService(NOTIFICATION_SERVICE);
-            systemService.getClass();
-            ((NotificationManager) systemService).notify(1001, notification);
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(1001, notification);
         }
         return START_NOT_STICKY;
     }
@@ -235,16 +228,13 @@ public final class MediaPlaybackService extends android.app.Service implements A
             // Only a player that is actually playing is paused. `playing` is cleared below even if
             // this throws.
             if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
-                this.mediaPlayer.getCurrentPosition();
                 this.mediaPlayer.pause();
             }
         } catch (Exception ignored) {}
         playing = false;
         String title = (currentPath != null) ? FileUtils.nameWithoutExtension(new File(currentPath)) : "Nova Media Player";
         updateSession(title, "Nova Media Player", false, 0, 0);
-        Object systemService = getSystemService(NOTIFICATION_SERVICE);
-        systemService.getClass();
-        ((NotificationManager) systemService).notify(1001, buildNotification(title, "Duraklatıldı", false));
+        ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(1001, buildNotification(title, "Duraklatıldı", false));
     }
 
     public final void next() {
@@ -280,7 +270,7 @@ public final class MediaPlaybackService extends android.app.Service implements A
             SharedPreferences prefs = getSharedPreferences("FlutterSharedPreferences", MODE_PRIVATE);
             String lastPath = prefs.getString("flutter.last_played_track_path", null);
             String playlistJson = prefs.getString("flutter.bt_quick_playlist", null);
-            ArrayList tempPlaylist = new ArrayList();
+            ArrayList<String> tempPlaylist = new ArrayList<>();
 
             if (playlistJson != null && !playlistJson.isEmpty()) {
                 try {
@@ -317,7 +307,7 @@ public final class MediaPlaybackService extends android.app.Service implements A
         int safeIndex = ((index % this.playlist.size()) + this.playlist.size()) % this.playlist.size();
         this.trackIndex = safeIndex;
 
-        String path = (String) this.playlist.get(safeIndex);
+        String path = this.playlist.get(safeIndex);
         File fileObj = new File(path);
         // A file deleted since the list was built makes this return silently, and the previous
         // player is left untouched.
@@ -375,17 +365,13 @@ public final class MediaPlaybackService extends android.app.Service implements A
         // The request object is built once and reused, because abandonAudioFocusRequest must be
         // given the same request.
         if (this.audioFocusRequest == null) {
-            AudioAttributes attributes = this.audioAttributes;
-            attributes.getClass();
             this.audioFocusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
-                    .setAudioAttributes(attributes)
+                    .setAudioAttributes(this.audioAttributes)
                     .setAcceptsDelayedFocusGain(true)
                     .setOnAudioFocusChangeListener(this)
                     .build();
         }
-        AudioManager audioManager = this.audioManager;
-        boolean granted = audioManager != null && audioManager.requestAudioFocus(this.audioFocusRequest) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
-        this.hasFocus = granted;
+        this.hasFocus = this.audioManager.requestAudioFocus(this.audioFocusRequest) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
     }
 
     public final void abandonFocus() {
@@ -393,9 +379,7 @@ public final class MediaPlaybackService extends android.app.Service implements A
         this.hasFocus = false;
         try {
             if (this.audioFocusRequest != null && this.audioManager != null) {
-                AudioFocusRequest request = this.audioFocusRequest;
-                AudioManager manager = this.audioManager;
-                if (request != null) manager.abandonAudioFocusRequest(request);
+                this.audioManager.abandonAudioFocusRequest(this.audioFocusRequest);
             } else if (this.audioManager != null) {
                 this.audioManager.abandonAudioFocus(this);
             }
@@ -427,9 +411,7 @@ public final class MediaPlaybackService extends android.app.Service implements A
         // the service stops itself.
         releasePlayer();
         mainHandler.post(new MediaActionDispatcher(12));
-        Object systemService = getSystemService(NOTIFICATION_SERVICE);
-        systemService.getClass();
-        ((NotificationManager) systemService).cancel(1001);
+        ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(1001);
         stopSelf();
         super.onTaskRemoved(rootIntent);
     }
@@ -449,9 +431,7 @@ public final class MediaPlaybackService extends android.app.Service implements A
         paused = true; releasePlayer();
         mainHandler.post(new MediaActionDispatcher(13));
         abandonFocus();
-        Object systemService = getSystemService(NOTIFICATION_SERVICE);
-        systemService.getClass();
-        ((NotificationManager) systemService).cancel(1001);
+        ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(1001);
         // REMOVE takes the foreground notification down along with the service.
         stopForeground(STOP_FOREGROUND_REMOVE);
         stopSelf();
@@ -460,9 +440,6 @@ public final class MediaPlaybackService extends android.app.Service implements A
     public final void releasePlayer() {
         try {
             if (this.mediaPlayer != null) {
-                // The position read is wrapped on its own, so a player in a bad state still gets
-                // stopped and released.
-                try { this.mediaPlayer.getCurrentPosition(); } catch (Exception ignored) {}
                 if (this.mediaPlayer.isPlaying()) this.mediaPlayer.stop();
                 this.mediaPlayer.release();
             }
@@ -500,9 +477,7 @@ public final class MediaPlaybackService extends android.app.Service implements A
             }
         } catch (Exception e) {
             try {
-                Object systemService = getSystemService(NOTIFICATION_SERVICE);
-                systemService.getClass();
-                ((NotificationManager) systemService).notify(1001, notification);
+                ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(1001, notification);
             } catch (Exception ignored) {}
         }
     }
@@ -542,16 +517,12 @@ public final class MediaPlaybackService extends android.app.Service implements A
         builder.priority = Notification.PRIORITY_LOW;
         builder.visibility = Notification.VISIBILITY_PUBLIC;
 
-        Notification notification = builder.build();
-        notification.getClass();
-        return notification;
+        return builder.build();
     }
 
     public final PendingIntent createActionIntent(String action, int requestCode) {
         Intent intent = new Intent(this, MediaPlaybackService.class);
         intent.setAction(action);
-        PendingIntent result = PendingIntent.getService(this, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        result.getClass();
-        return result;
+        return PendingIntent.getService(this, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 }
