@@ -4,6 +4,7 @@ import java.util.AbstractMap;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -23,7 +24,7 @@ public final class CompactMap extends AbstractMap {
 
     public final int indexOfKey(Object key) {
         for (int i = 0; i < this.size; i++) {
-            if (Equality.equal(this.keys[i], key)) {
+            if (Objects.equals(this.keys[i], key)) {
                 return i;
             }
         }

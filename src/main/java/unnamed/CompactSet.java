@@ -3,6 +3,7 @@ package unnamed;
 import java.util.AbstractSet;
 import java.util.Arrays;
 import java.util.Iterator;
+import java.util.Objects;
 
 /**
  * Set kept in one array in insertion order; elements are found by a linear scan.
@@ -13,7 +14,7 @@ public final class CompactSet extends AbstractSet {
 
     public final int indexOf(Object obj) {
         for (int i = 0; i < this.size; i++) {
-            if (Equality.equal(this.elements[i], obj)) {
+            if (Objects.equals(this.elements[i], obj)) {
                 return i;
             }
         }

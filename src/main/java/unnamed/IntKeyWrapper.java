@@ -17,7 +17,7 @@ public final class IntKeyWrapper {
         if (obj instanceof IntKeyWrapper) {
             IntKeyWrapper intKeyWrapper = (IntKeyWrapper) obj;
             // Equality depends only on value.
-            if (this.value == intKeyWrapper.value && Equality.equal(null, null) && Equality.equal(null, null)) {
+            if (this.value == intKeyWrapper.value) {
                 return true;
             }
         }

@@ -6,6 +6,7 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -92,7 +93,7 @@ public final class MapValues extends AbstractCollection {
                             return false;
                         }
                         next = it.next();
-                    } while (!Equality.equal(obj, ((Map.Entry) next).getValue()));
+                    } while (!Objects.equals(obj, ((Map.Entry) next).getValue()));
                     backedMap.remove(((Map.Entry) next).getKey());
                     return true;
                 }

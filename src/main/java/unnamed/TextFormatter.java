@@ -3,7 +3,7 @@ package unnamed;
 import java.lang.annotation.Annotation;
 
 /**
- * Joins text, and describes a field by the annotation it carries; a descriptor is frozen once registered.
+ * Describes a field by the annotation it carries; a descriptor is frozen once registered.
  */
 public final class TextFormatter {
     public final Class type;
@@ -13,14 +13,6 @@ public final class TextFormatter {
     public TextFormatter(Class type, Annotation annotation) {
         this.type = type;
         this.annotation = annotation;
-    }
-
-    public static String concat(String... parts) {
-        StringBuilder sb = new StringBuilder();
-        for (String part : parts) {
-            sb.append(part);
-        }
-        return sb.toString();
     }
 
     public static TextFormatter annotate(Class type, Annotation annotation) {
@@ -33,6 +25,6 @@ public final class TextFormatter {
     }
 
     public static ClassCastException castFailure(Object obj) {
-        return new ClassCastException(concat("Couldn't write ", obj.getClass().getName()));
+        return new ClassCastException("Couldn't write " + obj.getClass().getName());
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 
-import unnamed.StringUtils;
+import java.util.Objects;
 
 public final class MediaButtonReceiver extends BroadcastReceiver {
     @Override
@@ -13,7 +13,7 @@ public final class MediaButtonReceiver extends BroadcastReceiver {
         if (context == null || intent == null) return;
         
         String action = intent.getAction();
-        if (!StringUtils.areEqual(action, Intent.ACTION_MEDIA_BUTTON)) return;
+        if (!Objects.equals(action, Intent.ACTION_MEDIA_BUTTON)) return;
         
         KeyEvent event = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
         if (event == null) return;

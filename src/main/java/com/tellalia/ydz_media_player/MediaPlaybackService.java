@@ -31,9 +31,7 @@ import unnamed.ForegroundServiceHelper;
 import unnamed.SessionCallback;
 import unnamed.CompletionListener;
 import unnamed.NotificationBuilder;
-import unnamed.StringUtils;
 import unnamed.FileUtils;
-import unnamed.TextFormatter;
 
 /**
  * Started-only service that drives playback either through its own MediaPlayer or, when
@@ -110,12 +108,12 @@ public final class MediaPlaybackService extends android.app.Service implements A
         // extras handling with its defaults.
         String action = intent != null ? intent.getAction() : null;
 
-        if (StringUtils.areEqual(action, "com.tellalia.ydz_media_player.STOP_BG_PLAYER")) {
+        if (Objects.equals(action, "com.tellalia.ydz_media_player.STOP_BG_PLAYER")) {
             releasePlayer();
             return START_NOT_STICKY;
         }
 
-        if (StringUtils.areEqual(action, "com.tellalia.ydz_media_player.BT_DISCONNECTED")) {
+        if (Objects.equals(action, "com.tellalia.ydz_media_player.BT_DISCONNECTED")) {
             // Clearing the pending Bluetooth arguments stops a later launch from acting on a
             // connection that has already ended.
             MainActivity.pendingBluetoothArgs = null;
@@ -127,7 +125,7 @@ public final class MediaPlaybackService extends android.app.Service implements A
             return START_NOT_STICKY;
         }
 
-        if (StringUtils.areEqual(action, "com.tellalia.ydz_media_player.BT_CONNECTED")) {
+        if (Objects.equals(action, "com.tellalia.ydz_media_player.BT_CONNECTED")) {
             String deviceName = intent.getStringExtra("bt_device_name");
             if (deviceName == null) deviceName = "Araç Multimedya / Bluetooth";
             boolean autoPlay = intent.getBooleanExtra("auto_play", false);
@@ -142,15 +140,15 @@ public final class MediaPlaybackService extends android.app.Service implements A
                 playTrackAt(this.trackIndex);
             } else {
                 startForegroundCompat(buildNotification(
-                        TextFormatter.concat("🚗 ", deviceName, " Bağlandı"),
+                        "🚗 " + deviceName + " Bağlandı",
                         "Play tuşuna basarak çalabilirsiniz", false));
                 updateSession("Nova Media Player", deviceName.concat(" hazır"), false, 0, 0);
             }
             return START_NOT_STICKY;
         }
 
-        if (StringUtils.areEqual(action, "com.tellalia.ydz_media_player.DISMISS") ||
-                StringUtils.areEqual(action, "com.tellalia.ydz_media_player.STOP")) {
+        if (Objects.equals(action, "com.tellalia.ydz_media_player.DISMISS") ||
+                Objects.equals(action, "com.tellalia.ydz_media_player.STOP")) {
             stopPlayback();
             return START_NOT_STICKY;
         }
