@@ -70,10 +70,9 @@ public final class MainActivity extends FlutterActivity {
             PluginRegistrant.registerPlugins(flutterEngine);
         }
 
-        BinaryMessenger mainMessenger = dartExecutor.binaryMessenger;
         BinaryMessenger messenger = dartExecutor.binaryMessenger;
 
-        platformChannel = new MethodChannel(mainMessenger, "com.tellalia.ydz_media_player/platform");
+        platformChannel = new MethodChannel(messenger, "com.tellalia.ydz_media_player/platform");
         MethodChannel mediaControlChannel = new MethodChannel(messenger, "com.tellalia.ydz_media_player/system");
         audioFocusChannel = new MethodChannel(messenger, "com.tellalia.ydz_media_player/audio_focus");
         mediaSessionChannel = new MethodChannel(messenger, "com.tellalia.ydz_media_player/media_session");
@@ -82,17 +81,17 @@ public final class MainActivity extends FlutterActivity {
 
         if (becomingNoisyReceiver == null) {
             becomingNoisyReceiver = new BecomingNoisyReceiver();
-            IntentFilter noisySelect = new IntentFilter();
-            noisySelect.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
-            noisySelect.addAction(Intent.ACTION_HEADSET_PLUG);
-            registerReceiverCompat(becomingNoisyReceiver, noisySelect);
+            IntentFilter noisyFilter = new IntentFilter();
+            noisyFilter.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
+            noisyFilter.addAction(Intent.ACTION_HEADSET_PLUG);
+            registerReceiverCompat(becomingNoisyReceiver, noisyFilter);
         }
 
         if (ringerModeReceiver == null) {
             ringerModeReceiver = new RingerModeReceiver(this);
-            IntentFilter ringerSelect = new IntentFilter();
-            ringerSelect.addAction(AudioManager.RINGER_MODE_CHANGED_ACTION);
-            registerReceiverCompat(ringerModeReceiver, ringerSelect);
+            IntentFilter ringerFilter = new IntentFilter();
+            ringerFilter.addAction(AudioManager.RINGER_MODE_CHANGED_ACTION);
+            registerReceiverCompat(ringerModeReceiver, ringerFilter);
         }
 
         registerBluetoothReceiver();
@@ -114,7 +113,7 @@ public final class MainActivity extends FlutterActivity {
                 PendingIntent mbrPendingIntent = PendingIntent.getBroadcast(this, 5001, mediaButtonIntent, flags);
                 session.setMediaButtonReceiver(mbrPendingIntent);
 
-                PlaybackState stateHandler = new PlaybackState.Builder()
+                PlaybackState playbackState = new PlaybackState.Builder()
                         .setActions(PlaybackState.ACTION_STOP |
                                 PlaybackState.ACTION_PAUSE |
                                 PlaybackState.ACTION_PLAY |
@@ -126,7 +125,7 @@ public final class MainActivity extends FlutterActivity {
                                 PlaybackState.ACTION_PLAY_PAUSE)
                         .setState(PlaybackState.STATE_PAUSED, 0, 1.0f)
                         .build();
-                session.setPlaybackState(stateHandler);
+                session.setPlaybackState(playbackState);
                 session.setActive(true);
                 mediaSession = session;
             } catch (Exception ignored) {
@@ -164,8 +163,6 @@ public final class MainActivity extends FlutterActivity {
             if (deviceId == null) {
                 deviceId = "auto";
             }
-            boolean playSetting = intent.getBooleanExtra("auto_play", false);
-
             // Tekrar tetiklenmesini önlemek için ekstraları temizle
             intent.removeExtra("auto_car_mode");
             intent.removeExtra("auto_play");
@@ -177,7 +174,7 @@ public final class MainActivity extends FlutterActivity {
                         new KeyValue("deviceId", deviceId),
                         new KeyValue("deviceName", deviceName),
                         new KeyValue("isCarAudio", true),
-                        new KeyValue("autoPlay", playSetting)
+                        new KeyValue("autoPlay", autoPlay)
                 );
                 channel.invokeMethod("onBluetoothConnected", payload, null);
             }
