@@ -4,8 +4,7 @@ public final class ClassRegistrar1 implements ConfigRule {
     public static final ClassRegistrar1 INSTANCE;
 
     static {
-        ClassRegistrar1 instance = new ClassRegistrar1();
-        INSTANCE = instance;
+        INSTANCE = new ClassRegistrar1();
         TextFormatter.register(TextFormatter.annotate(FieldTag.class, new FieldTagValue(1, NumberEncoding.DEFAULT)));
     }
 

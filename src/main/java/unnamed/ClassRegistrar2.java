@@ -4,8 +4,7 @@ public final class ClassRegistrar2 implements ConfigRule {
     public static final ClassRegistrar2 INSTANCE;
 
     static {
-        ClassRegistrar2 instance = new ClassRegistrar2();
-        INSTANCE = instance;
+        INSTANCE = new ClassRegistrar2();
         NumberEncoding encoding = NumberEncoding.DEFAULT;
         TextFormatter.register(TextFormatter.annotate(FieldTag.class, new FieldTagValue(1, encoding)));
         TextFormatter.register(TextFormatter.annotate(FieldTag.class, new FieldTagValue(2, encoding)));

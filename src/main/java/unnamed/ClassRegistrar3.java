@@ -4,8 +4,7 @@ public final class ClassRegistrar3 implements ConfigRule {
     public static final ClassRegistrar3 INSTANCE;
 
     static {
-        ClassRegistrar3 instance = new ClassRegistrar3();
-        INSTANCE = instance;
+        INSTANCE = new ClassRegistrar3();
         NumberEncoding encoding = NumberEncoding.DEFAULT;
         TextFormatter.register(TextFormatter.annotate(FieldTag.class, new FieldTagValue(1, encoding)));
         TextFormatter.register(TextFormatter.annotate(FieldTag.class, new FieldTagValue(2, encoding)));

@@ -4,19 +4,14 @@ public final class DefaultSettingsRegistrar implements ConfigRule {
     public static final DefaultSettingsRegistrar INSTANCE = new DefaultSettingsRegistrar();
 
     @Override
-    public final void write(final Object arg1, Object arg2) {
-        throw TextFormatter.castFailure(arg1);
+    public final void write(Object obj, Object context) {
+        throw TextFormatter.castFailure(obj);
     }
 
     static {
-        var annotation = FieldTag.class;
-        var fallback = NumberEncoding.DEFAULT;
-        TextFormatter.register(TextFormatter.annotate(annotation, new FieldTagValue(1, fallback)));
-        annotation = FieldTag.class;
-        fallback = NumberEncoding.DEFAULT;
-        TextFormatter.register(TextFormatter.annotate(annotation, new FieldTagValue(2, fallback)));
-        annotation = FieldTag.class;
-        fallback = NumberEncoding.DEFAULT;
-        TextFormatter.register(TextFormatter.annotate(annotation, new FieldTagValue(3, fallback)));
+        NumberEncoding encoding = NumberEncoding.DEFAULT;
+        TextFormatter.register(TextFormatter.annotate(FieldTag.class, new FieldTagValue(1, encoding)));
+        TextFormatter.register(TextFormatter.annotate(FieldTag.class, new FieldTagValue(2, encoding)));
+        TextFormatter.register(TextFormatter.annotate(FieldTag.class, new FieldTagValue(3, encoding)));
     }
 }
