@@ -1,16 +1,10 @@
 package unnamed;
 
 /**
- * Serves the audio_focus channel (kind 17). It holds no context: focus itself is requested and
+ * Serves the audio_focus channel. It holds no context: focus itself is requested and
  * given up by MediaPlaybackService, so every call is answered true.
  */
 public final class AudioFocusHandler implements MethodCallHandler {
-    public final int kind;
-
-    public AudioFocusHandler(int kind) {
-        this.kind = kind;
-    }
-
     @Override
     public final void onMethodCall(MethodCall call, MethodResult result) {
         result.success(Boolean.TRUE);

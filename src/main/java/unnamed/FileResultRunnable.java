@@ -2,16 +2,14 @@ package unnamed;
 
 import java.io.File;
 
-/** Answers a call on the main thread with the path of the file written (codes 2 and 3). */
+/** Answers a call on the main thread with the path of the file written. */
 public final class FileResultRunnable implements Runnable {
     public final MethodResult result;
     public final File file;
-    public final int code;
 
-    public FileResultRunnable(MethodResult result, File file, int code) {
+    public FileResultRunnable(MethodResult result, File file) {
         this.result = result;
         this.file = file;
-        this.code = code;
     }
 
     @Override

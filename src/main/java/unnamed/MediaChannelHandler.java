@@ -135,8 +135,8 @@ public final class MediaChannelHandler implements MethodCallHandler {
                         if (destPath == null) {
                             destPath = "";
                         }
-                        // Empty paths are passed through as they are; task kind 3 answers result.
-                        executor.execute(new FileResultTask(srcPath, destPath, this.activity, result, 3));
+                        // Empty paths are passed through as they are; the task answers result.
+                        executor.execute(new AudioExtractTask(srcPath, destPath, this.activity, result));
                         return;
                     }
                     default:
@@ -224,7 +224,7 @@ public final class MediaChannelHandler implements MethodCallHandler {
                         boolean autoPlay = auto != null ? auto.booleanValue() : true;
                         // Runs later on the main thread; result is answered before the simulation
                         // takes place.
-                        this.activity.mainHandler.post(new NamedFlagTask(deviceName, autoPlay, 2));
+                        this.activity.mainHandler.post(new BluetoothConnectSimulation(deviceName, autoPlay));
                         result.success(Boolean.TRUE);
                         return;
                     }
@@ -320,8 +320,8 @@ public final class MediaChannelHandler implements MethodCallHandler {
                         // A null or empty path is answered with null at once, without using the
                         // executor.
                         if (path != null && path.length() != 0) {
-                            // Task kind 9 runs off the main thread and answers result.
-                            this.activity.executor.execute(new PathResultTask(path, this.activity, result, 9));
+                            // The task runs off the main thread and answers result.
+                            this.activity.executor.execute(new VideoThumbnailTask(path, this.activity, result));
                             return;
                         }
                         result.success(null);

@@ -46,7 +46,7 @@ public final class RingtoneExporter implements Runnable {
         try {
             File source = new File(sourcePath);
             if (!source.exists() || endMs <= startMs) {
-                mainHandler.post(new StatusResultRunnable(callback, 2));
+                mainHandler.post(new NullResultRunnable(callback));
                 return;
             }
 
@@ -113,7 +113,7 @@ public final class RingtoneExporter implements Runnable {
 
                     // MediaStore'a ekle
                     MediaScannerConnection.scanFile(activity, new String[]{outFile.getAbsolutePath()}, null, null);
-                    mainHandler.post(new FileResultRunnable(callback, outFile, 2));
+                    mainHandler.post(new FileResultRunnable(callback, outFile));
                     return;
                 }
                 extractor.release();
@@ -144,7 +144,7 @@ public final class RingtoneExporter implements Runnable {
                 }
             }
             MediaScannerConnection.scanFile(activity, new String[]{outFile.getAbsolutePath()}, null, null);
-            mainHandler.post(new FileResultRunnable(callback, outFile, 3));
+            mainHandler.post(new FileResultRunnable(callback, outFile));
 
         } catch (Exception e) {
             // Releasing again is harmless, so a failure anywhere leaves neither one open. A muxer

@@ -134,7 +134,7 @@ public final class MainActivity extends FlutterActivity {
 
         // Kanal Handler ayarlamaları
         if (audioFocusChannel != null) {
-            audioFocusChannel.setMethodCallHandler(new AudioFocusHandler(17));
+            audioFocusChannel.setMethodCallHandler(new AudioFocusHandler());
         }
 
         if (mediaSessionChannel != null) {

@@ -9,21 +9,19 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Kind 9 (getVideoThumbnail): run off the main thread, takes a frame of the video at path, writes
+ * getVideoThumbnail: run off the main thread, takes a frame of the video at path, writes
  * it as JPEG into the cache dir and answers that file's path on the main thread. No frame or any
  * failure answers null.
  */
-public final class PathResultTask implements Runnable {
+public final class VideoThumbnailTask implements Runnable {
     public final String path;
     public final MainActivity activity;
     public final MethodResult result;
-    public final int kind;
 
-    public PathResultTask(String path, MainActivity activity, MethodResult result, int kind) {
+    public VideoThumbnailTask(String path, MainActivity activity, MethodResult result) {
         this.path = path;
         this.activity = activity;
         this.result = result;
-        this.kind = kind;
     }
 
     @Override

@@ -3,18 +3,16 @@ package unnamed;
 import com.tellalia.ydz_media_player.MainActivity;
 
 /**
- * Kind 2 (simulateBluetoothConnect): run on the main thread, sends onBluetoothConnected on the
+ * simulateBluetoothConnect: run on the main thread, sends onBluetoothConnected on the
  * platform channel with the map MainActivity builds for a car-audio launch. A null channel drops it.
  */
-public final class NamedFlagTask implements Runnable {
+public final class BluetoothConnectSimulation implements Runnable {
     public final String deviceName;
     public final boolean autoPlay;
-    public final int kind;
 
-    public NamedFlagTask(String deviceName, boolean autoPlay, int kind) {
+    public BluetoothConnectSimulation(String deviceName, boolean autoPlay) {
         this.deviceName = deviceName;
         this.autoPlay = autoPlay;
-        this.kind = kind;
     }
 
     @Override

@@ -10,23 +10,21 @@ import com.tellalia.ydz_media_player.MainActivity;
 import java.nio.ByteBuffer;
 
 /**
- * Kind 3 (extractAudioToM4a): run off the main thread, copies the whole first audio track of
+ * extractAudioToM4a: run off the main thread, copies the whole first audio track of
  * srcPath into an MPEG-4 file at destPath and answers destPath on the main thread. No audio track
  * or any failure answers EXTRACT_ERR.
  */
-public final class FileResultTask implements Runnable {
+public final class AudioExtractTask implements Runnable {
     public final String srcPath;
     public final String destPath;
     public final MainActivity activity;
     public final MethodResult result;
-    public final int kind;
 
-    public FileResultTask(String srcPath, String destPath, MainActivity activity, MethodResult result, int kind) {
+    public AudioExtractTask(String srcPath, String destPath, MainActivity activity, MethodResult result) {
         this.srcPath = srcPath;
         this.destPath = destPath;
         this.activity = activity;
         this.result = result;
-        this.kind = kind;
     }
 
     @Override
