@@ -9,6 +9,7 @@ import android.media.session.PlaybackState;
 import android.net.Uri;
 import android.os.PowerManager;
 import android.provider.Settings;
+import android.speech.RecognizerIntent;
 
 import androidx.core.content.FileProvider;
 
@@ -49,17 +50,17 @@ public final class MediaChannelHandler implements MethodCallHandler {
                                 // Default spoken prompt, used only when the caller sends none.
                                 prompt = "\u015eark\u0131 ad\u0131n\u0131, sanat\u00e7\u0131y\u0131 veya s\u00f6zlerini net\u00e7e s\u00f6yleyin...";
                             }
-                            Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
-                            intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
-                            intent.putExtra("android.speech.extra.LANGUAGE", "tr-TR");
-                            intent.putExtra("android.speech.extra.LANGUAGE_PREFERENCE", "tr-TR");
-                            intent.putExtra("android.speech.extra.ONLY_RETURN_LANGUAGE_PREFERENCE", false);
-                            intent.putExtra("android.speech.extra.MAX_RESULTS", 5);
+                            Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+                            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+                            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "tr-TR");
+                            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, "tr-TR");
+                            intent.putExtra(RecognizerIntent.EXTRA_ONLY_RETURN_LANGUAGE_PREFERENCE, false);
+                            intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 5);
                             // Listening ends after 2500 ms of silence; 2000 ms of silence counts
                             // as possibly complete.
-                            intent.putExtra("android.speech.extras.SPEECH_INPUT_COMPLETE_SILENCE_LENGTH_MILLIS", 2500L);
-                            intent.putExtra("android.speech.extras.SPEECH_INPUT_POSSIBLY_COMPLETE_SILENCE_LENGTH_MILLIS", 2000L);
-                            intent.putExtra("android.speech.extra.PROMPT", prompt);
+                            intent.putExtra(RecognizerIntent.EXTRA_SPEECH_INPUT_COMPLETE_SILENCE_LENGTH_MILLIS, 2500L);
+                            intent.putExtra(RecognizerIntent.EXTRA_SPEECH_INPUT_POSSIBLY_COMPLETE_SILENCE_LENGTH_MILLIS, 2000L);
+                            intent.putExtra(RecognizerIntent.EXTRA_PROMPT, prompt);
                             // The request code lets the activity tell this recognition result
                             // apart from other activity results.
                             this.activity.startActivityForResult(intent, this.activity.speechRequestCode);
@@ -102,7 +103,7 @@ public final class MediaChannelHandler implements MethodCallHandler {
                             // The authority is the package name plus ".fileprovider"; a path the
                             // provider cannot map throws and is reported as INSTALL_ERR.
                             Uri uri = FileProvider.getUriForFile(this.activity, this.activity.getApplicationContext().getPackageName() + ".fileprovider", new File(path));
-                            Intent intent = new Intent("android.intent.action.VIEW");
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setDataAndType(uri, "application/vnd.android.package-archive");
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             this.activity.startActivity(intent);
@@ -180,7 +181,7 @@ public final class MediaChannelHandler implements MethodCallHandler {
                         // A failed foreground-service start is swallowed so metadata updates still
                         // report success.
                         try {
-                            Intent intent = new Intent(this.activity, (Class<?>) MediaPlaybackService.class);
+                            Intent intent = new Intent(this.activity, MediaPlaybackService.class);
                             intent.putExtra("title", title);
                             intent.putExtra("artist", artist);
                             intent.putExtra("isPlaying", isPlaying);
@@ -197,7 +198,7 @@ public final class MediaChannelHandler implements MethodCallHandler {
                         }
                         try {
                             Uri uri = FileProvider.getUriForFile(this.activity, this.activity.getApplicationContext().getPackageName() + ".fileprovider", new File(path));
-                            Intent intent = new Intent("android.intent.action.VIEW");
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setDataAndType(uri, "application/vnd.android.package-archive");
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             this.activity.startActivity(intent);
@@ -233,7 +234,7 @@ public final class MediaChannelHandler implements MethodCallHandler {
                         // check with hasOverlayPermission.
                         if (!Settings.canDrawOverlays(this.activity)) {
                             try {
-                                this.activity.startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + this.activity.getPackageName())));
+                                this.activity.startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + this.activity.getPackageName())));
                             } catch (Exception ignored) {
                             }
                         }
@@ -241,7 +242,7 @@ public final class MediaChannelHandler implements MethodCallHandler {
                         return;
                     }
                     case "stopPlaybackService": {
-                        this.activity.stopService(new Intent(this.activity, (Class<?>) MediaPlaybackService.class));
+                        this.activity.stopService(new Intent(this.activity, MediaPlaybackService.class));
                         result.success(Boolean.TRUE);
                         return;
                     }
@@ -251,7 +252,7 @@ public final class MediaChannelHandler implements MethodCallHandler {
                             url = "https://www.northwind.example/#programlarimiz";
                         }
                         try {
-                            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             this.activity.startActivity(intent);
                             result.success(Boolean.TRUE);
@@ -291,7 +292,7 @@ public final class MediaChannelHandler implements MethodCallHandler {
                         // True means the request was shown or the app was already exempt, not that
                         // it was granted.
                         if (!powerManager.isIgnoringBatteryOptimizations(packageName)) {
-                            Intent intent = new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS");
+                            Intent intent = new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
                             intent.setData(Uri.parse("package:" + packageName));
                             this.activity.startActivity(intent);
                         }
@@ -338,7 +339,7 @@ public final class MediaChannelHandler implements MethodCallHandler {
                         }
                         Boolean playing = (Boolean) call.argument("isPlaying");
                         boolean isPlaying = playing != null ? playing.booleanValue() : true;
-                        Intent intent = new Intent(this.activity, (Class<?>) MediaPlaybackService.class);
+                        Intent intent = new Intent(this.activity, MediaPlaybackService.class);
                         intent.putExtra("title", title);
                         intent.putExtra("artist", artist);
                         intent.putExtra("isPlaying", isPlaying);
