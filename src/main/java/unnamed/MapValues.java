@@ -108,12 +108,8 @@ public final class MapValues extends AbstractCollection {
             case 1:
                 ViewBackedMap backedMap = (ViewBackedMap) this.map;
                 try {
-                    if (collection != null) {
-                        return super.removeAll(collection);
-                    }
-                    // throw null raises a NullPointerException, so a null collection is rejected
-                    // before any change.
-                    throw null;
+                    // A null collection is rejected before any change.
+                    return super.removeAll(Objects.requireNonNull(collection));
                 } catch (UnsupportedOperationException e) {
                     // Matching keys are collected first and removed afterwards, so the entry set
                     // is never changed while being iterated.
@@ -136,10 +132,7 @@ public final class MapValues extends AbstractCollection {
             case 1:
                 ViewBackedMap backedMap = (ViewBackedMap) this.map;
                 try {
-                    if (collection != null) {
-                        return super.retainAll(collection);
-                    }
-                    throw null;
+                    return super.retainAll(Objects.requireNonNull(collection));
                 } catch (UnsupportedOperationException e) {
                     // Keeps keys whose value is in the collection; every other key is removed
                     // through the owner's key view.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+
 public final class ParseState {
     public final InputSource input;
     public long timestamp;
@@ -8,9 +10,6 @@ public final class ParseState {
     public int count;
 
     public ParseState(InputSource input) {
-        if (input == null) {
-            throw null;
-        }
-        this.input = input;
+        this.input = Objects.requireNonNull(input);
     }
 }

@@ -31,20 +31,17 @@ public final class ResumeWrapper implements CancellableResumer, SegmentWaiter {
         // cancelled.
         MutexLock.ownerUpdater.set(this.lock, null);
         UnlockHandler unlockHandler = new UnlockHandler(this.lock, this);
-        CancellableTask cancellableTask = this.task;
-        cancellableTask.resumeImpl(unit, cancellableTask.resumeMode, new CancelCallback(0, unlockHandler));
+        this.task.resumeImpl(unit, this.task.resumeMode, new CancelCallback(0, unlockHandler));
     }
 
     @Override
     public final ResumeToken tryResume(Object obj, CancelHandler onCancellation) {
         Unit unit = (Unit) obj;
-        MutexLock mutexLock = this.lock;
-        CancelCallback cancelCallback = new CancelCallback(mutexLock, this);
-        ResumeToken token = this.task.tryResume(unit, cancelCallback);
+        ResumeToken token = this.task.tryResume(unit, new CancelCallback(this.lock, this));
         // The owner is cleared only when the resume succeeded. With a null token, the owner field
         // is left unchanged.
         if (token != null) {
-            MutexLock.ownerUpdater.set(mutexLock, null);
+            MutexLock.ownerUpdater.set(this.lock, null);
         }
         return token;
     }
