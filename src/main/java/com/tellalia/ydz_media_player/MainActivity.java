@@ -325,8 +325,6 @@ public final class MainActivity extends FlutterActivity {
         }
         if (mediaSession != null) {
             mediaSession.setActive(false);
-        }
-        if (mediaSession != null) {
             mediaSession.release();
         }
         super.onDestroy();

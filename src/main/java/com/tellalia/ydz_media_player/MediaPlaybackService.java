@@ -315,8 +315,10 @@ public final class MediaPlaybackService extends android.app.Service implements A
         try {
             // The old player is stopped and released before the new one is created. Errors here
             // are ignored so the new track can still load.
-            if (this.mediaPlayer != null) this.mediaPlayer.stop();
-            if (this.mediaPlayer != null) this.mediaPlayer.release();
+            if (this.mediaPlayer != null) {
+                this.mediaPlayer.stop();
+                this.mediaPlayer.release();
+            }
         } catch (Exception ignored) {}
         // The field never keeps a released player, even when the new track fails to load.
         this.mediaPlayer = null;
@@ -417,8 +419,10 @@ public final class MediaPlaybackService extends android.app.Service implements A
     @Override public final void onDestroy() {
         releasePlayer(); abandonFocus();
         try {
-            if (this.mediaSession != null) this.mediaSession.setActive(false);
-            if (this.mediaSession != null) this.mediaSession.release();
+            if (this.mediaSession != null) {
+                this.mediaSession.setActive(false);
+                this.mediaSession.release();
+            }
             this.mediaSession = null;
         } catch (Exception ignored) {}
         super.onDestroy();
